@@ -106,7 +106,7 @@ case class EditOptions(@scala.beans.BeanProperty var userInfo: UserInfo = null,
    * Declared in the body rather than as a parameter, so this and the two flags below are left out
    * of equals, hashCode and toString, and copy() resets them to these defaults.
    */
-  @scala.beans.BeanProperty var defaultValues: java.util.Map[String, Any] = new util.HashMap[String, Any]()
+  @scala.beans.BeanProperty var defaultValues: java.util.Map[String, Any] = new java.util.HashMap[String, Any]()
 
   @scala.beans.BeanProperty var enableDefaultValuesOnInsert: Boolean = true
 

@@ -1,0 +1,6 @@
+package com.esri.arcgis.bds;
+
+public enum UpsertMode {
+    UpdateOrAppend,
+    Replace
+}
