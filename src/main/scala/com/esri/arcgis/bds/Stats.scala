@@ -60,8 +60,6 @@ object Stats {
       val shards = (statsObj \ "_shards").extractOpt[IndexShardsStats].orNull
       // Build Stats._all
       val allMap = (statsObj \ "_all").extract[Map[String, Any]]
-      // Only the "_all" entry uses the caller's primary-shard flags; each index below uses the
-      // defaults (count and deleted from "primaries", size from "total").
       val all = IndexStats.build("_all", allMap, primaryShardsOnlyForCount, primaryShardsOnlyForDeleted, primaryShardsOnlyForSize)
       // Build Stats.indices Map
       val indicesObj = (statsObj \ "indices").extract[JObject]
@@ -69,7 +67,7 @@ object Stats {
       // relies on.
       val indices = indicesObj.values.map { case (indexName: String, index) =>
         val indexMap = index.asInstanceOf[Map[String, Any]]
-        val indexStats = IndexStats.build(indexName, indexMap)
+        val indexStats = IndexStats.build(indexName, indexMap, primaryShardsOnlyForCount, primaryShardsOnlyForDeleted, primaryShardsOnlyForSize)
         indexName -> indexStats
       }
       Stats(shards, all, indices)

@@ -252,9 +252,8 @@ object Json4sLike extends Serializable {
         case JNull | JNothing => null
         case JBool(value) => value
         case JDouble(num) => num
-        // BigInt.toInt keeps only the low 32 bits, so integers outside the Int range wrap around
-        // (2^32 + 1 becomes 1).
-        case JInt(num) => num.toInt
+        // Integers come back as Int, or as Long or BigInt when outside the Int range.
+        case JInt(num) => if (num.isValidInt) num.toInt else if (num.isValidLong) num.toLong else num
         case JDecimal(num) =>
           // Integral decimals within Long range come back as Long (3.0 becomes 3); other values
           // that fit a Float become Float; the rest stay BigDecimal.
