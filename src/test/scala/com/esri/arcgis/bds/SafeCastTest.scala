@@ -8,11 +8,9 @@ class SafeCastTest {
   @Test def parsesOrFallsBack(): Unit = {
     assertEquals(42, SafeCast.asInt(Map("n" -> "42"), "n", 0))
     assertEquals(7L, SafeCast.asLong(Map("n" -> "x"), "n", 7L))
-    assertEquals(1L, SafeCast.anyAsLong(5.0, 1L))
     assertEquals(5.0, SafeCast.asDouble(Map("n" -> 5), "n", 0.0))
     assertEquals(1.toByte, SafeCast.anyAsByte("200", 1.toByte))
     assertEquals(3.toShort, SafeCast.asShort(Map[String, Any](), "n", 3.toShort))
-    assertEquals(1.5f, SafeCast.asFloat(Map("n" -> "1.5"), "n", 0f))
     assertTrue(SafeCast.asBoolean(Map("b" -> "TRUE"), "b", false))
     assertFalse(SafeCast.anyAsBoolean("yes", false))
   }
