@@ -147,8 +147,8 @@ case class EditorHelper(now: String, dataSource: DataSource, editOptions: EditOp
   def userAllowedToUpdate(record: Record, originalCreator: String): Boolean = {
     val editorAny = getEditor(record)
     val editor = if (editorAny == null) null else editorAny.toString
-    val userNotAllowedToUpdate = !editOptions.allowOthersToUpdate && (originalCreator == null ||
-      (originalCreator != editor && originalCreator != EditOptions.ESRI_ANONYMOUS && Validator.isNotBlank(originalCreator)))
+    val userNotAllowedToUpdate = !editOptions.allowOthersToUpdate &&
+      originalCreator != editor && originalCreator != EditOptions.ESRI_ANONYMOUS && Validator.isNotBlank(originalCreator)
     !userNotAllowedToUpdate
   }
 
