@@ -1,7 +1,5 @@
 package com.esri.arcgis.bds
 
-import java.util
-
 import com.esri.arcgis.bds.util.Validator
 
 object EditOptions {
