@@ -7,7 +7,7 @@ import org.apache.commons.lang3.StringUtils
 import org.json4s.JsonDSL._
 import org.json4s.jackson.JsonMethods._
 import org.json4s.jackson.Serialization
-import org.json4s.{CustomSerializer, DefaultFormats, Extraction, Formats, JBool, JDecimal, JDouble, JInt, JNothing, JNull, JObject, JString, JValue, NoTypeHints}
+import org.json4s.{CustomSerializer, DefaultFormats, Extraction, Formats, JBool, JDecimal, JDouble, JInt, JNothing, JNull, JObject, JString, JValue}
 
 import scala.collection.JavaConversions
 import scala.reflect.ClassTag
@@ -245,8 +245,6 @@ object Json4sLike extends Serializable {
   }
 
   def toAny(json: JValue): Any = {
-    implicit val formats = Serialization.formats(NoTypeHints)
-
     try {
       json match {
         case JNull | JNothing => null
