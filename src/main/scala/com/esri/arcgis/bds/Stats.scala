@@ -101,9 +101,6 @@ case class IndexStats(@BeanProperty name: String,
                       @BeanProperty sizeInBytes: Long)
 
 object IndexStats {
-  @transient
-  implicit private lazy val formats: Formats = DefaultFormats
-
   def build(indexName: String,
             indexMap: Map[String, Any],
             primaryShardsOnlyForCount: Boolean = true,
