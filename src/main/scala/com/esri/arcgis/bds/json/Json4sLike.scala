@@ -266,7 +266,7 @@ object Json4sLike extends Serializable {
       }
     } catch {
       // Any failure yields null, the same result as JSON null or a missing value.
-      case ex: Throwable => null
+      case _: Throwable => null
     }
   }
 }
